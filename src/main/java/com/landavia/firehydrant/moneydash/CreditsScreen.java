@@ -133,6 +133,10 @@ public class CreditsScreen implements Screen {
             public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
                 return false;
             }
+
+            @Override
+            public void pinchStop() {
+            }
         }
 
         // The gesture detector is added first so it sees touches before the key adapter.

@@ -227,6 +227,10 @@ public class StoreScreen implements Screen {
 				
 				return false;
 			}
+
+			@Override
+			public void pinchStop() {
+			}
 	
 		}
 		multi.addProcessor(new GestureDetector(new MyGestureListener()));

@@ -65,7 +65,7 @@ public class MainMenuScreen implements Screen {
                     } else if(touch.x > 0 && touch.x < 212 && touch.y > 645 && touch.y < 705) { //about button
                         game.setScreen(new AboutScreen(game));
                     } else {
-                        game.setScreen(new GameScreen(game)); //this goes to the game screen, now the screen is game screen
+                        game.setScreen(highScore == 0 ? new ItemInfoScreen(game) : new GameScreen(game)); //a first game opens the tutorial slides, later ones the game screen
                         // Cleared after setScreen so MoneyDash.render() stops the menu music on
                         // the next frame.
                         MoneyDash.playMenuMusic = false;

@@ -57,10 +57,11 @@ public class HighScoreScreen implements Screen {
                     Vector3 screenCoords = new Vector3(x, y, 0);
                     camera.unproject(screenCoords);
                     // Any coins still counting up are banked at once so leaving mid-animation
-                    // loses none; render stops adding because the screen changes here.
+                    // loses none; the count is then cleared to -1 so hide() banks nothing more.
                     if (scoreToAddToTotalMoney > 0) {
                         profile.totalMoney += scoreToAddToTotalMoney;
                     }
+                    scoreToAddToTotalMoney = -1;
 
                     save();
 
@@ -87,6 +88,7 @@ public class HighScoreScreen implements Screen {
                     if (scoreToAddToTotalMoney > 0) {
                         profile.totalMoney += scoreToAddToTotalMoney;
                     }
+                    scoreToAddToTotalMoney = -1;
                     save();
                     game.setScreen(new MainMenuScreen(game));
                 }

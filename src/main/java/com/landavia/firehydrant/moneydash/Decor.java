@@ -175,14 +175,15 @@ public class Decor {
     }
 
     /**
-     * Releases the textures made in the constructor. The tree texture and the shape renderer are
-     * not included.
+     * Releases the textures made in the constructor and the shape renderer.
      */
     public void dispose() {
         buildings.getTexture().dispose();;
         foregroundBushes.getTexture().dispose();
         backgroundBushes.getTexture().dispose();
         concrete.getTexture().dispose();
+        christmasTree.getTexture().dispose();
+        renderer.dispose();
     }
 
 }

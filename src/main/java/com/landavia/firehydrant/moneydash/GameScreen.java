@@ -68,6 +68,7 @@ public class GameScreen implements Screen {
     	timerValues = new int[]{clockWaitCount, cloudCount, inkCount, twoMultiplierCount,threeMultiplierCount, laserCount, magnetCount, multiBucketCount, candleCount, inverseBucketCount};
         this.game = game;
 
+        this.game.batch.dispose();
         this.game.batch = new SpriteBatch();
         tween = new TweenManager();
         if(highScore == 0)
@@ -241,16 +242,13 @@ public class GameScreen implements Screen {
                 if(Gdx.input.isKeyPressed(Keys.LEFT) && !pauseScreen) {
                     // Arrow key step grows with dropCount: (350 + 3*dropCount) times the frame
                     // time.
-                    bucket.x -= (350 + dropCount * 3) * Gdx.graphics.getDeltaTime();
-                    if(inverseBucketOn)
-                        bucket.x = cameraWidth - bucket.x;
+                    // With the inverse bucket the step goes the other way.
+                    bucket.x -= (inverseBucketOn ? -1 : 1) * (350 + dropCount * 3) * Gdx.graphics.getDeltaTime();
                     tutorialOn = false;
                     return true;
                 }
                 else if(Gdx.input.isKeyPressed(Keys.RIGHT)) {
-                    bucket.x += (350 + dropCount * 3) * Gdx.graphics.getDeltaTime();
-                    if(inverseBucketOn)
-                        bucket.x = cameraWidth - bucket.x;
+                    bucket.x += (inverseBucketOn ? -1 : 1) * (350 + dropCount * 3) * Gdx.graphics.getDeltaTime();
                     tutorialOn = false;
                     return true;
                 }
@@ -481,6 +479,8 @@ public class GameScreen implements Screen {
                     for(int i = 0; i < tickSoundIds.size(); i++)
                     	if(MoneyDash.sounds_on)
                     		clockSound.stop(tickSoundIds.get(i));
+                    fuseSoundIds.clear();
+                    tickSoundIds.clear();
                     if(lives <= 0)
                         game.setScreen(new HighScoreScreen(game, score, true));
                     else {
@@ -498,6 +498,9 @@ public class GameScreen implements Screen {
                         twoMultiplierOn = false;
                         threeMultiplierOn = false;
                         magnetOn = false;
+                        // The hit box goes back to one bucket, as when the multi-bucket runs out.
+                        if(multiBucketOn)
+                            bucket.width = 102;
                         multiBucketOn = false;
                         laserOn = false;
                         multiplier = 1;
@@ -605,6 +608,7 @@ public class GameScreen implements Screen {
                             // roll drops a coin.
                             if(MoneyDash.numSnowBalls >= 90) {
                             	spawnOrnament();
+                            	dropsSinceLastOrnament = 0;
                             } else
                             	spawnCoinDrop();
                         } else
@@ -667,8 +671,8 @@ public class GameScreen implements Screen {
                                     itemdrop.x += magAmount;
                                 else
                                     itemdrop.x = bucket.x + 102;
-                            } else if((itemdrop.x - bucket.x + 102 >= 0)) {
-                                if(itemdrop.x - bucket.x + 102 >= magAmount)
+                            } else if((itemdrop.x - bucket.x - 102 >= 0)) {
+                                if(itemdrop.x - bucket.x - 102 >= magAmount)
                                     itemdrop.x -= magAmount;
                                 else
                                     itemdrop.x = bucket.x + 102;
@@ -691,8 +695,9 @@ public class GameScreen implements Screen {
                 // The laser beam sits at y 440 to 480; bombs and octopuses that reach it are
                 // removed before they can touch the bucket.
                 if(laserOn && itemdrop.y + 72 - 16 < 480 && (itemdrop.height == 86 || itemdrop.height == 99)) {
+                	// Items fall in the order they spawned, so the oldest id left belongs to this one.
                 	if(MoneyDash.sounds_on && itemdrop.height == 86)
-                		fuseSound.stop(fuseSoundIds.get(fuseSoundIds.size()-1));
+                		fuseSound.stop(fuseSoundIds.remove(0));
                 	iter.remove();
                 } else if(itemdrop.y + 72 < 0) {
                     if(debugMode) {
@@ -723,9 +728,9 @@ public class GameScreen implements Screen {
                     	// Each stop call sits inside the sounds_on check because the id lists only
                     	// fill while sounds are on.
                     	if(itemdrop.height == 120 && MoneyDash.sounds_on)
-                    		clockSound.stop(tickSoundIds.get(tickSoundIds.size()-1));
+                    		clockSound.stop(tickSoundIds.remove(0));
                     	if(itemdrop.height == 86 && MoneyDash.sounds_on)
-                    		fuseSound.stop(fuseSoundIds.get(fuseSoundIds.size()-1));
+                    		fuseSound.stop(fuseSoundIds.remove(0));
                         iter.remove();
                     }
                 } else if(itemdrop.overlaps(bucket) && !debugMode) {
@@ -741,6 +746,8 @@ public class GameScreen implements Screen {
                         clockWaitCount = clockWaitMax;
                         slowDownBoostOn = true;
                         dropCountAtBoostStart = dropCount;
+                        if(MoneyDash.sounds_on)
+                        	tickSoundIds.remove(0);
                         iter.remove();
                     } else if(itemdrop.height == 139) {
                         dropCount += 3;
@@ -1162,7 +1169,15 @@ public class GameScreen implements Screen {
         bucketImage.dispose();
         bombImage.dispose();
         cloudImage.dispose();
+        twoMultiplierImage.dispose();
+        sixMultiplierImage.dispose();
+        slowBoostImage.dispose();
+        bonusCoinPackImage.dispose();
+        octopusImage.dispose();
         clockSound.dispose();
+        fuseSound.dispose();
+        passHighScoreSound.dispose();
+        laserSound.dispose();
         coinSound.dispose();
         bombSound.dispose();
         squidSound.dispose();

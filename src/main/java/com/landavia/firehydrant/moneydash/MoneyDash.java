@@ -201,6 +201,8 @@ public class MoneyDash extends Game {
         batch.dispose();
         fontBig.dispose();
         fontUltraBig.dispose();
+        fontMega.dispose();
         decor.dispose();
+        menuMusic.dispose();
     }
 }

@@ -182,6 +182,7 @@ public class SplashScreen implements Screen {
     @Override
     public void dispose() {
         fireHydrant.getTexture().dispose();
+        whitePane.getTexture().dispose();
         // Disposes the batch shared through MoneyDash, which other screens also draw with.
         this.game.batch.dispose();
     }

@@ -3,9 +3,12 @@ package com.landavia.firehydrant.moneydash;
 import static com.landavia.firehydrant.moneydash.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -50,9 +53,13 @@ class GameScreenTest {
         drop(screen, 102, 60);
         until(() -> (int) get(screen, "score") == 1, 5);
 
+        drop(screen, 90, 60);
+        until(() -> (boolean) get(screen, "multiBucketOn"), 5);
         drop(screen, 102, -100);
         until(() -> (int) get(screen, "lives") == 1, 200);
         assertSame(screen, screen());
+        // The restart leaves the hit box of the one bucket it draws.
+        assertEquals(102, (float) on(() -> ((Rectangle) get(screen, "bucket")).width));
         until(() -> !(boolean) get(screen, "justStarted"), 300);
 
         drop(screen, 86, 60);
@@ -91,5 +98,11 @@ class GameScreenTest {
         assertFalse((boolean) get(screen, "tutorialOn"));
         glfwKey(GLFW.GLFW_KEY_ESCAPE, 2);
         assertInstanceOf(HighScoreScreen.class, screen());
+        // Leaving the game frees every texture it loaded.
+        for (Field field : GameScreen.class.getDeclaredFields()) {
+            if (field.getType() == Texture.class) {
+                assertEquals(0, ((Texture) get(screen, field.getName())).getTextureObjectHandle(), field.getName());
+            }
+        }
     }
 }

@@ -58,5 +58,12 @@ class HighScoreTest {
         ended(1);
         key(Keys.BACK);
         assertInstanceOf(MainMenuScreen.class, screen());
+
+        // Back while the coins still count banks them once: 300 scored and 295 of margin.
+        int banked = savedMoney();
+        run(() -> MoneyDash.numSnowBalls = 0);
+        ended(300);
+        key(Keys.BACK);
+        assertEquals(banked + 595, savedMoney());
     }
 }

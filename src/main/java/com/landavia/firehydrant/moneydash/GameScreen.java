@@ -773,7 +773,7 @@ public class GameScreen implements Screen {
                         cloudOn = true;
                         iter.remove();
                         
-                        Tween.to(cloudOverlayImage, 1, 1.75f)
+                        Tween.to(cloudOverlayImage, SpriteAccessor.XY, 1.75f)
         				.target(0, 0).ease(TweenEquations.easeOutCubic)
         				.start(tween);
                     } else if(itemdrop.height == 99) {
@@ -856,7 +856,7 @@ public class GameScreen implements Screen {
             if(inkOn) {
                 inkCount = (int)(inkCount - Gdx.graphics.getDeltaTime());
                 if(inkCount <= 0){
-                	Tween.to(octopusImageOverlay, 0, 2.5f)
+                	Tween.to(octopusImageOverlay, SpriteAccessor.AR, 2.5f)
     				.target(0, 0)
     				.setCallback(new TweenCallback() { 
     				 @Override

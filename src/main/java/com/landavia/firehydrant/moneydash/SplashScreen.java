@@ -67,24 +67,22 @@ public class SplashScreen implements Screen {
         // Starts below the screen (y -350) and slides up to y 100.
         this.string = new AdvancedString("MAPLE LANTERN GAMES", 120f, -350f);
 
-        // Tween type numbers are accessor-defined; as used here, 1 moves position, 0 sets scale or
-        // rotation, 3 sets color.
         Timeline.createSequence().beginSequence()
-                .push(Tween.to(whitePane, 1, 1f).target(-640, 384))
-                .push(Tween.set(whitePane, 0).target(1f, 17f))
-                .push(Tween.to(whitePane, 1, 1f).target(1920, 384))
-                .push(Tween.set(whitePane, 0).target(1f, -17f))
+                .push(Tween.to(whitePane, SpriteAccessor.XY, 1f).target(-640, 384))
+                .push(Tween.set(whitePane, SpriteAccessor.AR).target(1f, 17f))
+                .push(Tween.to(whitePane, SpriteAccessor.XY, 1f).target(1920, 384))
+                .push(Tween.set(whitePane, SpriteAccessor.AR).target(1f, -17f))
                 .beginParallel() //Start the parallels while the set is collapsing
-                    .push(Tween.to(whitePane, 1, 1f).target(-640, 384)) //Start the white pane
-                    .push(Tween.set(fireHydrant, 3).delay(0.5f).target(1, 1, 1)) //Make the hydrant be visible
+                    .push(Tween.to(whitePane, SpriteAccessor.XY, 1f).target(-640, 384)) //Start the white pane
+                    .push(Tween.set(fireHydrant, SpriteAccessor.RGB).delay(0.5f).target(1, 1, 1)) //Make the hydrant be visible
                 .end()
 
-                .push(Tween.to(fireHydrant, 3, 2f).delay(0.5f).target(0.8f, 0.25f, 0.2f)) //Darken the hydrant a tad.
-                .push(Tween.to(string, 0, 0.7f).ease(TweenEquations.easeOutQuint).target(string.getX(), 100)) //Position for text to be displayed.
+                .push(Tween.to(fireHydrant, SpriteAccessor.RGB, 2f).delay(0.5f).target(0.8f, 0.25f, 0.2f)) //Darken the hydrant a tad.
+                .push(Tween.to(string, AdvancedStringAccessor.XY, 0.7f).ease(TweenEquations.easeOutQuint).target(string.getX(), 100)) //Position for text to be displayed.
 
                 .beginParallel() //Push these after the set
-                    .push(Tween.to(fireHydrant, 0, 1f).delay(4f).target(0, 0))
-                    .push(Tween.to(string, 0, 1.2f).delay(4f).target(string.getX(), -250))
+                    .push(Tween.to(fireHydrant, SpriteAccessor.AR, 1f).delay(4f).target(0, 0))
+                    .push(Tween.to(string, AdvancedStringAccessor.XY, 1.2f).delay(4f).target(string.getX(), -250))
                 .end() // this will cause them to be called together.
 
         .setCallback(new TweenCallback() {

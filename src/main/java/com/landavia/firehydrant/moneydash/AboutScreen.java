@@ -35,7 +35,7 @@ public class AboutScreen implements Screen {
         camera = new OrthographicCamera();
         // Every hit box and text position below is in this fixed 1280x768 world space, not in
         // device pixels.
-        camera.setToOrtho(false, 1280, 768);
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 
         // Player can escape from menu by clicking back button on android/linux/windows
         Gdx.input.setCatchBackKey(true);
@@ -46,8 +46,8 @@ public class AboutScreen implements Screen {
         Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {
-                // If touched is left mouse press or touchscreen, then button 0
-                if (button == 0) {
+                // Left mouse press or touchscreen
+                if (button == Input.Buttons.LEFT) {
                     // This identifies the x and y coordinate based on the camera:
                     // Note that we have to use Vector instead of variables, since it
                     // gets changed by the camera.unproject() method

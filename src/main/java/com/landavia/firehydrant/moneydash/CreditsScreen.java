@@ -67,7 +67,7 @@ public class CreditsScreen implements Screen {
 
         // Image loading
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, 1280, 768);
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
         coinImage = new Texture(MoneyDash.goldCoinLocation);
         cloudImage = new Texture(MoneyDash.cloudLocation);
         octopusImage = new Texture(MoneyDash.squidLocation);
@@ -254,12 +254,11 @@ public class CreditsScreen implements Screen {
         }
     }
 
-    // NOTE:  768 is the length of the screen, 90 is the spacing value between lines
+    // The screen height plus 90, the spacing between lines, for each line
     private int calculateCreditsLength() {
         // For example, with 70 lines the length is 768 + 6300 = 7068, enough for the last line to
         // leave the top of the screen.
-        int creditsLength = (768 + aboutText.length * 90);
-        return creditsLength;
+        return MoneyDash.GAME_HEIGHT + aboutText.length * 90;
     }
 
     @Override

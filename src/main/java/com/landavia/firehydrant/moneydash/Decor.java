@@ -53,35 +53,35 @@ public class Decor {
         while (snowBalls.size() < MoneyDash.numSnowBalls) {
             // x ranges from -200 to 1280 because flakes drift right, so the left margin fills in
             // as they move. z is the radius, from 2 to 5.
-            snowBalls.add(new Vector3(MathUtils.random(1280 + 200) - 200, MathUtils.random(768), MathUtils.random(2, 5)));
+            snowBalls.add(new Vector3(MathUtils.random(MoneyDash.GAME_WIDTH + 200) - 200, MathUtils.random(MoneyDash.GAME_HEIGHT), MathUtils.random(2, 5)));
         }
 
     }
 
     public void drawBuildings(SpriteBatch batch) {
         // Buildings are 145 wide, placed every 260, leaving gaps between them.
-        for(int i = 50; i < 1280; i += 260) {
+        for(int i = 50; i < MoneyDash.GAME_WIDTH; i += 260) {
             buildings.setBounds(i, 145, 145, 115);
             buildings.draw(batch);
         }
     }
 
     public void drawBackgroundBushes(SpriteBatch batch) {
-        for(int i = 0; i < 1280; i += 120) {
+        for(int i = 0; i < MoneyDash.GAME_WIDTH; i += 120) {
             backgroundBushes.setBounds(i, 115, 120, 95);
             backgroundBushes.draw(batch);
         }
     }
 
     public void drawForegroundBushes(SpriteBatch batch) {
-        for(int i = 0; i < 1280; i += 112) {
+        for(int i = 0; i < MoneyDash.GAME_WIDTH; i += 112) {
             foregroundBushes.setBounds(i, 140, 112, 20);
             foregroundBushes.draw(batch);
         }
     }
 
     public void drawCement(SpriteBatch batch) {
-        for(int i = 0; i < 1280; i += 150) {
+        for(int i = 0; i < MoneyDash.GAME_WIDTH; i += 150) {
             concrete.setBounds(i, -10, 150, 150);
             concrete.draw(batch);
         }
@@ -125,7 +125,7 @@ public class Decor {
         drawBuildings(batch);
         drawForegroundBushes(batch);
         drawCement(batch);
-        for (int i = 0; i < 1280; i += 350) {
+        for (int i = 0; i < MoneyDash.GAME_WIDTH; i += 350) {
             // Trees appear only once there are at least 120 flakes. Because the check is inside
             // the loop, either all trees are drawn or none are.
             if (MoneyDash.numSnowBalls < 120) { break; }
@@ -166,7 +166,7 @@ public class Decor {
         // New flakes spawn at the top edge. The count is kept equal to numSnowBalls, so changing
         // that value at runtime grows or shrinks the snowfall, trimming the oldest flakes first.
         while (snowBalls.size() < MoneyDash.numSnowBalls) {
-            snowBalls.add(new Vector3(MathUtils.random(1280 + 200) - 200, 768, MathUtils.random(2,5)));
+            snowBalls.add(new Vector3(MathUtils.random(MoneyDash.GAME_WIDTH + 200) - 200, MoneyDash.GAME_HEIGHT, MathUtils.random(2,5)));
         }
         while (snowBalls.size() > MoneyDash.numSnowBalls) {
             snowBalls.remove(0);
@@ -178,7 +178,7 @@ public class Decor {
      * Releases the textures made in the constructor and the shape renderer.
      */
     public void dispose() {
-        buildings.getTexture().dispose();;
+        buildings.getTexture().dispose();
         foregroundBushes.getTexture().dispose();
         backgroundBushes.getTexture().dispose();
         concrete.getTexture().dispose();

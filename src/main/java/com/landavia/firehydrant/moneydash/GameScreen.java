@@ -95,9 +95,9 @@ public class GameScreen implements Screen {
         ornamentImage = new Texture(MoneyDash.ornamentLocation);
         
         cloudOverlayImage = new Sprite(new Texture(Gdx.files.internal("images/cloud_overlay_1w.png")));
-    	cloudOverlayImage.setBounds(0, 768, 1280, 768);
+    	cloudOverlayImage.setBounds(0, cameraHeight, cameraWidth, cameraHeight);
     	
-    	octopusImageOverlay.setBounds(0, 0, 1280, 768);
+    	octopusImageOverlay.setBounds(0, 0, cameraWidth, cameraHeight);
     	octopusImageOverlay.setAlpha(0f);
         
         fuseSound = Gdx.audio.newSound(Gdx.files.internal("sounds/fuse_sound.mp3"));
@@ -111,8 +111,8 @@ public class GameScreen implements Screen {
         gameMusic = Gdx.audio.newMusic(Gdx.files.internal(MoneyDash.gameMusic));
         laserSound = Gdx.audio.newMusic(Gdx.files.internal("sounds/laser.mp3"));
         
-        cameraWidth = 1280;
-        cameraHeight = 768;
+        cameraWidth = MoneyDash.GAME_WIDTH;
+        cameraHeight = MoneyDash.GAME_HEIGHT;
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, cameraWidth, cameraHeight);
@@ -510,7 +510,7 @@ public class GameScreen implements Screen {
                         dropsSinceLastBonusCoinPack = 0;
                         dropsSinceLastSlowBoost = 0;
                         dropsSinceLastThreeMultiplier = 0;
-                        cloudOverlayImage.setBounds(0, 768, 1280, 768);
+                        cloudOverlayImage.setBounds(0, cameraHeight, cameraWidth, cameraHeight);
                     }
                 }
             }
@@ -850,8 +850,8 @@ public class GameScreen implements Screen {
                     spawnBonusCoinPack();
                     spawnBonusCoinPack();
                 }
-            } else if(cloudOverlayImage.getY() != 768)
-            	cloudOverlayImage.setBounds(0, 768, 1280, 768);
+            } else if(cloudOverlayImage.getY() != cameraHeight)
+            	cloudOverlayImage.setBounds(0, cameraHeight, cameraWidth, cameraHeight);
             
             if(inkOn) {
                 inkCount = (int)(inkCount - Gdx.graphics.getDeltaTime());

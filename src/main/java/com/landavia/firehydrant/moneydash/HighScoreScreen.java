@@ -48,7 +48,7 @@ public class HighScoreScreen implements Screen {
         Gdx.app.setLogLevel(Application.LOG_NONE);
         coinImage = new Texture(MoneyDash.goldCoinLocation);
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, 1280, 768);
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 
         Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
@@ -272,12 +272,12 @@ public class HighScoreScreen implements Screen {
     }
 
     /**
-     * Writes version 22 and the current sound and display settings into the profile, then stores
-     * it as Base64-encoded JSON and replaces the whole file.
+     * Writes the game version and the current sound and display settings into the profile, then
+     * stores it as Base64-encoded JSON and replaces the whole file.
      */
     public static void save() {
         Json json = new Json();
-        profile.version = 22;
+        profile.version = MoneyDash.GAME_VERSION;
         profile.musicOn = MoneyDash.music_on;
         profile.soundOn = MoneyDash.sounds_on;
         profile.showDifficulty = MoneyDash.show_difficulty_on;
@@ -417,7 +417,7 @@ public class HighScoreScreen implements Screen {
     public static Profile newProfile() {
         Profile newProfile = new Profile();
         newProfile.score = 0;
-        newProfile.version = 22;
+        newProfile.version = MoneyDash.GAME_VERSION;
         newProfile.musicOn = true;
         newProfile.soundOn = true;
         return newProfile;

@@ -48,7 +48,7 @@ public class ItemInfoScreen implements Screen {
         image6 = new Texture("images/image_6.png");
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, 1280, 768);
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(new InputAdapter() {

@@ -29,9 +29,8 @@ public class MainMenuScreen implements Screen {
         coinImage = new Texture(MoneyDash.goldCoinLocation);
         //create a camera
         camera = new OrthographicCamera();
-        // Same 1280x768 virtual size as the hit boxes below and MoneyDash.GAME_WIDTH/GAME_HEIGHT;
-        // changing one means changing all.
-        camera.setToOrtho(false, 1280, 768);
+        // The hit boxes below are in this 1280x768 world; changing its size means changing them.
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 
         // Read once here, so the shown high score only refreshes when a new menu screen is built.
         highScore = HighScoreScreen.getHighScore();

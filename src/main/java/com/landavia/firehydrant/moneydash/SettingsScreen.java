@@ -29,7 +29,7 @@ public class SettingsScreen implements Screen {
 
         //create a camera
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, 1280, 768);
+        camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
         Gdx.input.setCatchBackKey(true);
 
         Gdx.input.setInputProcessor(new InputAdapter() {

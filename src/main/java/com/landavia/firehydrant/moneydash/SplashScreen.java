@@ -48,7 +48,7 @@ public class SplashScreen implements Screen {
     public void show() {
 
         this.cam = new OrthographicCamera();
-        this.cam.setToOrtho(false, 1280, 768);
+        this.cam.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 
         this.tweenManager = new TweenManager();
         // Accessors must be registered before any Tween on these types is built below.

@@ -98,7 +98,7 @@ public class StoreScreen implements Screen {
 		this.game = game;
 		score = prevscore;
 		camera = new OrthographicCamera();
-		camera.setToOrtho(false, 1280, 768);
+		camera.setToOrtho(false, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
 		clock = new Texture(MoneyDash.clockLocation); 
 		bucket = new Texture(MoneyDash.bucketLocation);
 		moneyBag = new Texture(MoneyDash.moneyBagLocation);

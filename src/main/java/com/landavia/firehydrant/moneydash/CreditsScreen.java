@@ -196,7 +196,7 @@ public class CreditsScreen implements Screen {
                 if (aboutText[i].length() > 1 && aboutText[i].substring(0, 1).equals("*")) {
                     // substring(1) removes only the asterisk. A lone "*" has length 1 and is drawn
                     // as-is in the normal font.
-                    MoneyDash.decor.drawText(game.batch, game.fontUltraBig, aboutText[i].substring(1, aboutText[i].length()), 5, locationValue, MoneyDash.FONT_ULTRABIG_OFFSET);
+                    MoneyDash.decor.drawText(game.batch, game.fontUltraBig, aboutText[i].substring(1), 5, locationValue, MoneyDash.FONT_ULTRABIG_OFFSET);
                 } else {
                     // If there aren't any asterisks, just draw normal Big font
                     MoneyDash.decor.drawText(game.batch, game.fontBig, aboutText[i], 5, locationValue, MoneyDash.FONT_BIG_OFFSET);

@@ -519,12 +519,12 @@ public class GameScreen implements Screen {
         
         if(bucket.x < 0) bucket.x = 0;
         // The bucket is kept on screen using its drawn width: 102 alone or 306 with three buckets.
-        if((bucket.x > cameraWidth - 102 && !multiBucketOn))
+        if(bucket.x > cameraWidth - 102 && !multiBucketOn)
             bucket.x = cameraWidth - 102;
-        else if((bucket.x > cameraWidth - 306 && multiBucketOn))
+        else if(bucket.x > cameraWidth - 306 && multiBucketOn)
             bucket.x = cameraWidth - 306;
         // The pass sound plays only once, and only when there is a stored high score to pass.
-        if((highScore != 0 && score > highScore) && passHighScoreBeenPlayed == false) {
+        if((highScore != 0 && score > highScore) && !passHighScoreBeenPlayed) {
         	if(MoneyDash.sounds_on)
         		passHighScoreSound.play();
             passHighScoreBeenPlayed = true;
@@ -643,7 +643,7 @@ public class GameScreen implements Screen {
                 // Fall step per frame has three parts: integer dropCount/17, 280 units per second
                 // scaled by frame time, and a term that grows as the item falls. Example:
                 // dropCount 34, delta 0.016, y 400 gives 2 + 4.48 + 8.18 = 14.66, truncated to 14.
-                double itemDropAmount = (dropCount / 17) + (280 * Gdx.graphics.getDeltaTime()) + (((float)cameraHeight - itemdrop.y)/45);
+                double itemDropAmount = (dropCount / 17) + (280 * Gdx.graphics.getDeltaTime()) + ((cameraHeight - itemdrop.y)/45);
                 // Slow-boost scale: 0.85 minus clockWaitCount/1000, floored at 0.45. With
                 // clockWaitCount 350 the factor is 0.5; any count of 400 or more gives 0.45.
                 double y = 0.85 - ((double)clockWaitCount/1000);
@@ -671,7 +671,7 @@ public class GameScreen implements Screen {
                                     itemdrop.x += magAmount;
                                 else
                                     itemdrop.x = bucket.x + 102;
-                            } else if((itemdrop.x - bucket.x - 102 >= 0)) {
+                            } else if(itemdrop.x - bucket.x - 102 >= 0) {
                                 if(itemdrop.x - bucket.x - 102 >= magAmount)
                                     itemdrop.x -= magAmount;
                                 else
@@ -933,15 +933,15 @@ public class GameScreen implements Screen {
             	multiBucketCount = (int)(multiBucketCount - Gdx.graphics.getDeltaTime());
             	// While the multi-bucket is on, the hit box spans three bucket widths (306),
             	// matching the three buckets drawn side by side.
-            	bucket.height = 102 + 0;
+            	bucket.height = 102;
             	bucket.width = 102 + 102 + 102;
                 if(multiBucketCount <= 0){
                     multiBucketOn = false;
                     multiBucketCount = multiBucketCountMax;
                     // When the multi-bucket ends the hit box becomes 102 by 102, not the 86 by 83
                     // set in the constructor.
-                    bucket.height = 102 + 0;
-                    bucket.width = 102 + 0;
+                    bucket.height = 102;
+                    bucket.width = 102;
                 }
             }
             

@@ -113,9 +113,7 @@ public class HighScoreScreen implements Screen {
         // Example: score 120, old 100, addCoins false gives -1 + 20 = 19.
         if (score > oldHighScore) {
             highScore = score;
-            {
-                scoreToAddToTotalMoney += (score - oldHighScore);
-            }
+            scoreToAddToTotalMoney += (score - oldHighScore);
         } else {
             highScore = oldHighScore;
         }
@@ -168,7 +166,7 @@ public class HighScoreScreen implements Screen {
         if (oldHighScore != 0) {
             if (score > oldHighScore) {
                 MoneyDash.decor.drawText(game.batch, game.fontBig, "Old High Score", 850, 40, MoneyDash.FONT_BIG_OFFSET);
-                MoneyDash.decor.drawText(game.batch, game.fontUltraBig, "" + (oldHighScore), 900, 115, MoneyDash.FONT_ULTRABIG_OFFSET);
+                MoneyDash.decor.drawText(game.batch, game.fontUltraBig, "" + oldHighScore, 900, 115, MoneyDash.FONT_ULTRABIG_OFFSET);
             } else {
                 MoneyDash.decor.drawText(game.batch, game.fontBig, "High Score", 850, 40, MoneyDash.FONT_BIG_OFFSET);
                 MoneyDash.decor.drawText(game.batch, game.fontUltraBig, "" + oldHighScore, 900, 115, MoneyDash.FONT_ULTRABIG_OFFSET);
@@ -253,7 +251,7 @@ public class HighScoreScreen implements Screen {
         // Loop through the old save files and delete them if they're found
         for (String file : filesToDelete) {
             if (Gdx.files.local(file).exists()) {
-                Boolean deletedFile = Gdx.files.local(file).delete();
+                boolean deletedFile = Gdx.files.local(file).delete();
 
                 if (deletedFile) {
                     System.out.println("Successfully deleted " + file);
@@ -281,7 +279,6 @@ public class HighScoreScreen implements Screen {
         profile.musicOn = MoneyDash.music_on;
         profile.soundOn = MoneyDash.sounds_on;
         profile.showDifficulty = MoneyDash.show_difficulty_on;
-        json.toJson(profile);
         Gdx.files.local(saveFile).writeString(Base64Coder.encodeString(json.toJson(profile)), false);
     }
 

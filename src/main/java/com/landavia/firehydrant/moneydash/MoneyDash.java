@@ -93,8 +93,6 @@ public class MoneyDash extends Game {
     @Override
     public void create() {
 
-        boolean isHolidayTemp = false;
-
         batch = new SpriteBatch(); //constructor
         fontBig = new BitmapFont(Gdx.files.internal("fonts/showg48/showg48.fnt"), false);
         fontUltraBig = new BitmapFont(Gdx.files.internal("fonts/showg80/showg80.fnt"), false);
@@ -133,8 +131,7 @@ public class MoneyDash extends Game {
         }
 
         numSnowBalls = numSnow;
-        // isHolidayTemp is always false, so this is just numSnowBalls > 0.
-        isHolidays = numSnowBalls > 0 ? true : isHolidayTemp;
+        isHolidays = numSnowBalls > 0;
 
         // Thresholds swap asset paths before Decor and the music are created, which is why they
         // run before those lines.

@@ -335,7 +335,7 @@ public class StoreScreen implements Screen {
 		else
 			game.batch.draw(box, 1075, 5, 175, 125);
 		// Rough centering: the name moves 10 units left per character.
-		MoneyDash.decor.drawText(game.batch, game.fontUltraBig, itemNames[itemSelected], 550 - ("" + itemNames[itemSelected]).length()*10, 750, MoneyDash.FONT_ULTRABIG_OFFSET);		
+		MoneyDash.decor.drawText(game.batch, game.fontUltraBig, itemNames[itemSelected], 550 - itemNames[itemSelected].length()*10, 750, MoneyDash.FONT_ULTRABIG_OFFSET);		
 		MoneyDash.decor.drawText(game.batch, game.fontBig, itemLine1Descriptions[itemSelected], 200, 650, MoneyDash.FONT_BIG_OFFSET);
 		MoneyDash.decor.drawText(game.batch, game.fontMega, "" + itemFirstValues[itemSelected], 180, 600, MoneyDash.FONT_MEGA_OFFSET);
 		MoneyDash.decor.drawText(game.batch, game.fontMega, "" + itemSecondValues[itemSelected], 565, 600, MoneyDash.FONT_MEGA_OFFSET);

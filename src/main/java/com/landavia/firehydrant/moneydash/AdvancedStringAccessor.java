@@ -13,10 +13,10 @@ public class AdvancedStringAccessor implements TweenAccessor<AdvancedString> {
     public int getValues(AdvancedString target, int tweenType, float[] returnValues) {
         // Returns how many slots were filled. Callers must size the returned array for at least 2
         // values when using XY.
-        int returnValuesByteSize = -1;
+        int returnval = -1;
         switch (tweenType) {
             case XY:
-                returnValuesByteSize = 2;
+                returnval = 2;
                 returnValues[0] = target.getX();
                 returnValues[1] = target.getY();
                 break;
@@ -24,7 +24,7 @@ public class AdvancedStringAccessor implements TweenAccessor<AdvancedString> {
                 // With assertions off, an unknown type falls through and returns -1.
                 assert false;
         }
-        return returnValuesByteSize;
+        return returnval;
     }
 
     @Override

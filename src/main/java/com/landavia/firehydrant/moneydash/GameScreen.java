@@ -534,76 +534,76 @@ public class GameScreen implements Screen {
             // Nanoseconds between drops, shrinking as dropCount grows. Examples: dropCount 0 gives
             // 1.7 s, 10 gives 0.9 s, 16 to 20 give 0.65 s, 1000 gives 0.24 s, and anything above
             // 1500 gives 0.23 s.
-            long deltaTime;
+            long dropInterval;
             if(dropCount <= 3)
-                deltaTime = 1700000000 - 28000000*dropCount;
+                dropInterval = 1700000000 - 28000000*dropCount;
             else if(dropCount <= 15)
-                deltaTime = 1700000000 - 80000000*dropCount;
+                dropInterval = 1700000000 - 80000000*dropCount;
             else if(dropCount <= 20)
-                deltaTime = 650000000;
+                dropInterval = 650000000;
             else if(dropCount <= 30)
-                deltaTime = 400000000;
+                dropInterval = 400000000;
             else if(dropCount <= 1500)
-                deltaTime = 250000000 - dropCount*10000;
+                dropInterval = 250000000 - dropCount*10000;
             else
-                deltaTime = 230000000;
+                dropInterval = 230000000;
 
             if(slowDownBoostOn)
-                deltaTime = deltaTime*3;
+                dropInterval = dropInterval*3;
 
-            if(TimeUtils.nanoTime() - lastDropTime > deltaTime && !tutorialOn && !pauseScreen) {
+            if(TimeUtils.nanoTime() - lastDropTime > dropInterval && !tutorialOn && !pauseScreen) {
                 if(items) {
-                    int x = MathUtils.random(0, 120);
-                    // Bomb threshold: a roll x of bombDrop or less forces a bomb. It starts at 7
-                    // and rises by 1 every 35 drops, up to 20.
-                    int bombDrop = 7 + dropCount/35;
-                    if(bombDrop > 20)
-                        bombDrop = 20;
-                    // A bomb is forced only when x is at or below the threshold, dropCount is not
-                    // 1, and at least three drops have passed since the last bomb.
-                    if((x > bombDrop && dropCount != 1) || dropsSinceLastBomb < 3) {
-                        if(x > 10 && x <= 20)
+                    int roll = MathUtils.random(0, 120);
+                    // A roll of bombThreshold or less forces a bomb. The threshold starts at 7 and
+                    // rises by 1 every 35 drops, up to 20.
+                    int bombThreshold = 7 + dropCount/35;
+                    if(bombThreshold > 20)
+                        bombThreshold = 20;
+                    // A bomb is forced only when the roll is at or below the threshold, dropCount is
+                    // not 1, and at least three drops have passed since the last bomb.
+                    if((roll > bombThreshold && dropCount != 1) || dropsSinceLastBomb < 3) {
+                        if(roll > 10 && roll <= 20)
                             spawnCoinDrop();
-                        else if(x > 20 && x <= 20 + profile.itemThirdValues[0] && !slowDownBoostOn && dropsSinceLastSlowBoost >= 25 && dropCount >= 55 - profile.itemSecondValues[0] * 5) {
+                        else if(roll > 20 && roll <= 20 + profile.itemThirdValues[0] && !slowDownBoostOn && dropsSinceLastSlowBoost >= 25 && dropCount >= 55 - profile.itemSecondValues[0] * 5) {
                             spawnSlowBoostDrop();
                             dropsSinceLastSlowBoost = 0;
-                        } else if(x > 20 && x <= 30 && dropsSinceLastOctopus >= 5 && dropCount >= 10 && !inkOn) {
+                        } else if(roll > 20 && roll <= 30 && dropsSinceLastOctopus >= 5 && dropCount >= 10 && !inkOn) {
                             spawnOctopus();
                             dropsSinceLastOctopus = 0;
-                        } else if(x > 30 && x <= 30 + profile.itemThirdValues[3] && dropsSinceLastBonusBucket >= 50 && dropCount >= 75 - profile.itemSecondValues[3] * 5) {
+                        } else if(roll > 30 && roll <= 30 + profile.itemThirdValues[3] && dropsSinceLastBonusBucket >= 50 && dropCount >= 75 - profile.itemSecondValues[3] * 5) {
                             spawnBonusBucket();
                             dropsSinceLastBonusBucket = 0;
-                        } else if(x > 30 && x <= 40 && dropsSinceLastCloud >= 5 && dropCount >= 20 && !cloudOn) {
+                        } else if(roll > 30 && roll <= 40 && dropsSinceLastCloud >= 5 && dropCount >= 20 && !cloudOn) {
                             spawnCloud();
                             dropsSinceLastCloud = 0;
-                        } else if(x > 40 && x <= 40 + profile.itemThirdValues[1] && dropsSinceLastBonusCoinPack >= 22 && dropCount >= 115 - profile.itemSecondValues[1] * 5) {
+                        } else if(roll > 40 && roll <= 40 + profile.itemThirdValues[1] && dropsSinceLastBonusCoinPack >= 22 && dropCount >= 115 - profile.itemSecondValues[1] * 5) {
                             spawnBonusCoinPack();
                             dropsSinceLastBonusCoinPack = 0;
-                        } else if(x > 40 && x <= 50 && dropsSinceLastInverseBucket >= 35 && dropCount >= 150 && !inverseBucketOn) {
+                        } else if(roll > 40 && roll <= 50 && dropsSinceLastInverseBucket >= 35 && dropCount >= 150 && !inverseBucketOn) {
                             spawnInverseBucket();
                             dropsSinceLastInverseBucket = 0;
-                        } else if(x > 50 && x <= 50 + profile.itemThirdValues[2] && dropsSinceLastLaser >= 20 && !laserOn && dropCount >= 100 - profile.itemSecondValues[2] * 5) {
+                        } else if(roll > 50 && roll <= 50 + profile.itemThirdValues[2] && dropsSinceLastLaser >= 20 && !laserOn && dropCount >= 100 - profile.itemSecondValues[2] * 5) {
                             spawnLaser();
                             dropsSinceLastLaser = 0;
-                        } else if(x > 60 && x <= 60 + profile.itemThirdValues[4] && dropsSinceLastTwoMultiplier >= 17 && dropCount >= 100 - profile.itemSecondValues[4] * 5) {
-                            spawnTwoTimesMultipler();
+                        } else if(roll > 60 && roll <= 60 + profile.itemThirdValues[4] && dropsSinceLastTwoMultiplier >= 17 && dropCount >= 100 - profile.itemSecondValues[4] * 5) {
+                            spawnTwoTimesMultiplier();
                             dropsSinceLastTwoMultiplier = 0;
-                        } else if(x > 60 && x <= 70 && dropsSinceLastBomb >= 3) {
+                        } else if(roll > 60 && roll <= 70 && dropsSinceLastBomb >= 3) {
                             spawnBombDrop();
                             dropsSinceLastBomb = 0;
-                        } else if(x > 70 && x <= 70 + profile.itemThirdValues[5] && dropsSinceLastThreeMultiplier >= 25 && !threeMultiplierOn && dropCount >= 200 - (profile.itemSecondValues[5] * 5)) {
+                        } else if(roll > 70 && roll <= 70 + profile.itemThirdValues[5] && dropsSinceLastThreeMultiplier >= 25 && !threeMultiplierOn && dropCount >= 200 - (profile.itemSecondValues[5] * 5)) {
                             spawnThreeTimesMultiplier();
                             dropsSinceLastThreeMultiplier = 0;
-                        } else if(x > 70 && x <= 80 && dropsSinceLastCandle >= 45 && dropCount >= 200 && !candleOn) {
+                        } else if(roll > 70 && roll <= 80 && dropsSinceLastCandle >= 45 && dropCount >= 200 && !candleOn) {
                             spawnCandle();
                             dropsSinceLastCandle = 0;
-                        } else if(x > 80 && x <= 85 && dropsSinceLastMagnet >= 25 && !magnetOn && dropCount >= 150 - profile.itemSecondValues[6] * 5) {
+                        } else if(roll > 80 && roll <= 85 && dropsSinceLastMagnet >= 25 && !magnetOn && dropCount >= 150 - profile.itemSecondValues[6] * 5) {
                             spawnMagnet();
                             dropsSinceLastMagnet = 0;
-                        } else if(x > 90 && x <= 90 + profile.itemThirdValues[7] && dropsSinceLastDoubleBucket >= 20 && !multiBucketOn && dropCount >= 90 - profile.itemSecondValues[7] * 5) {
+                        } else if(roll > 90 && roll <= 90 + profile.itemThirdValues[7] && dropsSinceLastDoubleBucket >= 20 && !multiBucketOn && dropCount >= 90 - profile.itemSecondValues[7] * 5) {
                         	spawnDoubleBucket();
                         	dropsSinceLastDoubleBucket = 0;
-                        } else if(x >= 100 && x <= 101 && dropsSinceLastOrnament > 35) {
+                        } else if(roll >= 100 && roll <= 101 && dropsSinceLastOrnament > 35) {
                             // An ornament needs the snowfall count to reach 90; otherwise this
                             // roll drops a coin.
                             if(MoneyDash.numSnowBalls >= 90) {
@@ -646,11 +646,11 @@ public class GameScreen implements Screen {
                 double itemDropAmount = (dropCount / 17) + (280 * Gdx.graphics.getDeltaTime()) + ((cameraHeight - itemdrop.y)/45);
                 // Slow-boost scale: 0.85 minus clockWaitCount/1000, floored at 0.45. With
                 // clockWaitCount 350 the factor is 0.5; any count of 400 or more gives 0.45.
-                double y = 0.85 - ((double)clockWaitCount/1000);
-                if(y < 0.45)
-                    y = 0.45;
+                double slowBoostScale = 0.85 - ((double)clockWaitCount/1000);
+                if(slowBoostScale < 0.45)
+                    slowBoostScale = 0.45;
                 if(slowDownBoostOn)
-                    itemDropAmount *= y;
+                    itemDropAmount *= slowBoostScale;
                 itemdrop.y -= (int)itemDropAmount;
                 if(magnetOn) {
                 	// Only coins (102) and coin packs (139) are pulled toward the bucket.
@@ -1056,7 +1056,7 @@ public class GameScreen implements Screen {
         lastDropTime = TimeUtils.nanoTime();
     }
     
-    private void spawnTwoTimesMultipler() {
+    private void spawnTwoTimesMultiplier() {
     	Rectangle twoMultiplier = new Rectangle();
     	twoMultiplier.x = MathUtils.random(0, cameraWidth - 102);
     	twoMultiplier.y = cameraHeight;

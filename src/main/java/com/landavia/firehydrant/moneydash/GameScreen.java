@@ -95,9 +95,9 @@ public class GameScreen implements Screen {
         ornamentImage = new Texture(MoneyDash.ornamentLocation);
         
         cloudOverlayImage = new Sprite(new Texture(Gdx.files.internal("images/cloud_overlay_1w.png")));
-    	cloudOverlayImage.setBounds(0, cameraHeight, cameraWidth, cameraHeight);
+    	cloudOverlayImage.setBounds(0, MoneyDash.GAME_HEIGHT, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
     	
-    	octopusImageOverlay.setBounds(0, 0, cameraWidth, cameraHeight);
+    	octopusImageOverlay.setBounds(0, 0, MoneyDash.GAME_WIDTH, MoneyDash.GAME_HEIGHT);
     	octopusImageOverlay.setAlpha(0f);
         
         fuseSound = Gdx.audio.newSound(Gdx.files.internal("sounds/fuse_sound.mp3"));

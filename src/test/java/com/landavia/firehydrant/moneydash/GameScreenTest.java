@@ -4,6 +4,7 @@ import static com.landavia.firehydrant.moneydash.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -76,6 +77,17 @@ class GameScreenTest {
         drop(screen, 88, 60);
         until(() -> ((Array<?>) get(screen, "itemDrops")).size == 0, 5);
         assertEquals(2, (int) get(screen, "lives"));
+    }
+
+    @Test
+    void anOctopusInksTheWholeScreen() {
+        GameScreen screen = play(5, 0);
+        drop(screen, 99, 60);
+        until(() -> (boolean) get(screen, "inkOn"), 5);
+        Sprite ink = get(screen, "octopusImageOverlay");
+        assertEquals(1, (float) on(() -> ink.getColor().a));
+        assertEquals(1280, (float) on(ink::getWidth));
+        assertEquals(768, (float) on(ink::getHeight));
     }
 
     @Test
